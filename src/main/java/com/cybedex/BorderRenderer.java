@@ -248,6 +248,7 @@ public class BorderRenderer {
         // unloaded or the player left.
         if (loc.getWorld() == null) return;
         if (!loc.isWorldLoaded()) return;
+        if (!loc.getWorld().equals(player.getWorld())) return;
         if (!player.isOnline()) return;
         // The chunk coordinate is the block coordinate shifted by 4, e.g. block x 37 gives chunk
         // 2. Restores into unloaded chunks are skipped rather than loading them.
