@@ -141,9 +141,9 @@ public class BorderRenderer {
         //   east/west   edge → wall runs along Z → axis Z
         BlockData fakeData = fakeMaterial.createBlockData();
         // Non-orientable materials are sent with their default data unchanged.
-        if (fakeData instanceof org.bukkit.block.data.Orientable ori) {
+        if (fakeData instanceof Orientable ori) {
             boolean latAxis = (closest == Edge.NORTH || closest == Edge.SOUTH);
-            ori.setAxis(latAxis ? org.bukkit.Axis.X : org.bukkit.Axis.Z);
+            ori.setAxis(latAxis ? Axis.X : Axis.Z);
             fakeData = ori;
         }
 
