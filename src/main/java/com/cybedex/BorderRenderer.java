@@ -142,9 +142,7 @@ public class BorderRenderer {
         BlockData fakeData = fakeMaterial.createBlockData();
         // Non-orientable materials are sent with their default data unchanged.
         if (fakeData instanceof Orientable ori) {
-            boolean latAxis = (closest == Edge.NORTH || closest == Edge.SOUTH);
-            ori.setAxis(latAxis ? Axis.X : Axis.Z);
-            fakeData = ori;
+            ori.setAxis(closest == Edge.NORTH || closest == Edge.SOUTH ? Axis.X : Axis.Z);
         }
 
         Location loc    = player.getLocation();
